@@ -12,6 +12,7 @@ import io.dcloud.feature.uniapp.bridge.UniJSCallback;
 import io.dcloud.feature.uniapp.common.UniModule;
 
 import java.io.File;
+import java.io.IOException;
 
 /**
  * Opens VideoClipActivity and reports the clip path, duration in whole seconds and file size in
@@ -57,7 +58,11 @@ public class VideoCropModule extends UniModule {
                 Log.e("TAG", "MediaMetadataRetriever exception " + e);
             } finally {
                 // Frees the retriever's native resources on both the success and the failure path.
-                mediaMetadataRetriever.release();
+                try {
+                    mediaMetadataRetriever.release();
+                } catch (IOException e) {
+                    Log.e("TAG", "MediaMetadataRetriever release exception " + e);
+                }
             }
             // outPath is still sent if reading the metadata failed, in which case duration or size
             // may be missing.
