@@ -21,7 +21,7 @@ import io.dcloud.feature.uniapp.common.UniModule;
  * process.
  */
 public class Byuniplugin extends UniModule {
-    protected static String andoridId = "";
+    protected static String androidId = "";
     protected static String oaid = "";
 
     /**
@@ -34,10 +34,10 @@ public class Byuniplugin extends UniModule {
             // Until a lookup has completed, each call fetches again, including after an earlier
             // error.
             if ("".equals(oaid)) {
-                if (Build.VERSION.SDK_INT >= 3) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.CUPCAKE) {
                     // The cast assumes an Activity context. Any other context throws, and the
                     // catch below reports it as an error.
-                    andoridId = Settings.Secure.getString(((Activity) this.mUniSDKInstance.getContext()).getContentResolver(), "android_id");
+                    androidId = Settings.Secure.getString(((Activity) this.mUniSDKInstance.getContext()).getContentResolver(), "android_id");
                 }
                 // The result may arrive later through the getter. Only onOAIDGetComplete fills the
                 // cache.
@@ -49,7 +49,7 @@ public class Byuniplugin extends UniModule {
                             JSONObject response = new JSONObject();
                             JSONObject data = new JSONObject();
                             data.put("OAID", result);
-                            data.put("androidid", Byuniplugin.andoridId);
+                            data.put("androidid", Byuniplugin.androidId);
                             response.put("data", data);
                             uniJSCallback.invoke(response);
                         }
@@ -62,7 +62,7 @@ public class Byuniplugin extends UniModule {
                             JSONObject data = new JSONObject();
                             data.put("OAID", "");
                             data.put("error", exc.getMessage());
-                            data.put("androidid", Byuniplugin.andoridId);
+                            data.put("androidid", Byuniplugin.androidId);
                             response.put("data", data);
                             uniJSCallback.invoke(response);
                         }
@@ -76,7 +76,7 @@ public class Byuniplugin extends UniModule {
                 JSONObject response = new JSONObject();
                 JSONObject data = new JSONObject();
                 data.put("OAID", oaid);
-                data.put("androidid", andoridId);
+                data.put("androidid", androidId);
                 response.put("data", data);
                 uniJSCallback.invoke(response);
             }
@@ -85,7 +85,7 @@ public class Byuniplugin extends UniModule {
                 JSONObject response = new JSONObject();
                 JSONObject data = new JSONObject();
                 data.put("OAID", "");
-                data.put("androidid", andoridId);
+                data.put("androidid", androidId);
                 data.put("error", e.getMessage());
                 response.put("data", data);
                 uniJSCallback.invoke(response);
