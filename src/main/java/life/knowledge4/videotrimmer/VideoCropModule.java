@@ -40,20 +40,20 @@ public class VideoCropModule extends UniModule {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        JSONObject jSONObject = new JSONObject();
+        JSONObject response = new JSONObject();
         // A cancelled or empty result sends nothing back.
         if (intent != null && intent.hasExtra("respond")) {
-            String stringExtra = intent.getStringExtra("respond");
-            Log.d("裁剪后结果22", stringExtra);
+            String outPath = intent.getStringExtra("respond");
+            Log.d("裁剪后结果22", outPath);
             MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
             try {
-                mediaMetadataRetriever.setDataSource(stringExtra);
-                // 9 = METADATA_KEY_DURATION, in milliseconds
-                String durationText = mediaMetadataRetriever.extractMetadata(9);
-                Long duration = Long.parseLong(durationText);
+                mediaMetadataRetriever.setDataSource(outPath);
+                // Duration in milliseconds
+                String durationText = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                long duration = Long.parseLong(durationText);
                 // Integer division truncates, so 12700 ms becomes "12".
-                jSONObject.put("duration", duration.longValue() / 1000 + "");
-                jSONObject.put("size", new File(stringExtra).length() + "");
+                response.put("duration", duration / 1000 + "");
+                response.put("size", new File(outPath).length() + "");
             } catch (Exception e) {
                 Log.e("TAG", "MediaMetadataRetriever exception " + e);
             } finally {
@@ -66,9 +66,9 @@ public class VideoCropModule extends UniModule {
             }
             // outPath is still sent if reading the metadata failed, in which case duration or size
             // may be missing.
-            jSONObject.put("outPath", stringExtra);
+            response.put("outPath", outPath);
             if (this.callback != null) {
-                this.callback.invoke(jSONObject);
+                this.callback.invoke(response);
             }
         }
     }
