@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.provider.Settings;
 import android.view.ViewGroup;
@@ -69,7 +70,7 @@ public class UniAppHost {
         Intent result = shadowOf(screen).getResultIntent();
         if (result != null) {
             String path = result.getStringExtra("respond");
-            ShadowMediaMetadataRetriever.addMetadata(path, 9, String.valueOf(millis(path)));
+            ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(millis(path)));
         }
         if (screen.isFinishing()) {
             module.onActivityResult(asked.requestCode, shadowOf(screen).getResultCode(), result);
